@@ -259,15 +259,17 @@ public class FishHunterHDActivity extends BaseGameActivity {
 		public void onUpdate(final float pSecondsElapsed) {
 			final Iterator<Sprite> targets = enemy1LL.iterator();
 			Sprite _target;
-			boolean hit = false;
-			boolean hit2 = false;
-			boolean hit2_1 = false;
-			boolean hit3 = false;
-			boolean hit4 = false;
-			boolean hitPlayer = false;
-			int j = 0;
 			while(targets.hasNext()) {
 				_target = targets.next();
+				// j is this enemy's own slot in its dizi array, given at spawn. The flags start
+				// clear for each enemy.
+				final int j = (Integer) _target.getUserData();
+				boolean hit = false;
+				boolean hit2 = false;
+				boolean hit2_1 = false;
+				boolean hit3 = false;
+				boolean hit4 = false;
+				boolean hitPlayer = false;
 				// An enemy at x <= -width has reached the end point of its MoveModifier and is
 				// dropped from tracking. The break ends this pass, so the rest of the list waits
 				// for the next frame.
@@ -310,6 +312,8 @@ public class FishHunterHDActivity extends BaseGameActivity {
 						shootEnemyBullet(_target.getX() +  (_target.getWidth() / 2),
 								 _target.getY() + ( _target.getHeight() /2));
 						createExplosion(_target.getX(), _target.getY());
+						// The enemy is gone: no later check of this pass touches it.
+						continue;
 					}
 					else {
 						dizi[j]--;
@@ -344,6 +348,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 						shootEnemyBullet(_target.getX() +  (_target.getWidth() / 2),
 								 _target.getY() + ( _target.getHeight() /2));
 						createExplosion(_target.getX(), _target.getY());
+						continue;
 					}
 					else {
 						// The double shot (bullet2LL and bullet2_1LL) takes 2 points per hit. An
@@ -379,6 +384,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 						shootEnemyBullet(_target.getX() +  (_target.getWidth() / 2),
 								 _target.getY() + ( _target.getHeight() /2));
 						createExplosion(_target.getX(), _target.getY());
+						continue;
 					}
 					else {
 						dizi[j] = dizi[j] - 2;
@@ -416,6 +422,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 						shootEnemyBullet(_target.getX() +  (_target.getWidth() / 2),
 								 _target.getY() + ( _target.getHeight() /2));
 						createExplosion(_target.getX(), _target.getY());
+						continue;
 					}
 					else {
 						// A bullet3 hit drops the points straight to 0, so the next hit from
@@ -454,6 +461,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 						shootEnemyBullet(_target.getX() +  (_target.getWidth() / 2),
 								 _target.getY() + ( _target.getHeight() /2));
 						createExplosion(_target.getX(), _target.getY());
+						continue;
 					}
 					else {
 						// bullet4 takes 5 per hit and, like bullet3, survives contact. An enemy5
@@ -497,8 +505,6 @@ public class FishHunterHDActivity extends BaseGameActivity {
 					}
 					hitPlayer = false;
 				}
-				
-				j++;
 			}
 			
 			// Sprites created during this pass (explosions, enemy bullets) and by timers and
@@ -539,15 +545,15 @@ public class FishHunterHDActivity extends BaseGameActivity {
 		public void onUpdate(final float pSecondsElapsed) {
 			final Iterator<Sprite> targets = enemy2LL.iterator();
 			Sprite _target;
-			boolean hit = false;
-			boolean hit2 = false;
-			boolean hit2_1 = false;
-			boolean hit3 = false;
-			boolean hit4 = false;
-			boolean hitPlayer = false;
-			int j = 0;
 			while(targets.hasNext()) {
 				_target = targets.next();
+				final int j = (Integer) _target.getUserData();
+				boolean hit = false;
+				boolean hit2 = false;
+				boolean hit2_1 = false;
+				boolean hit3 = false;
+				boolean hit4 = false;
+				boolean hitPlayer = false;
 				if((_target.getX()) <= -_target.getWidth() ) {
 					removeSprite(_target, targets);
 					break;
@@ -579,6 +585,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 						shootEnemyBullet(_target.getX() +  (_target.getWidth() / 2),
 								 _target.getY() + ( _target.getHeight() /2));
 						createExplosion(_target.getX(), _target.getY());
+						continue;
 					}
 					else {
 						dizi2[j]--;
@@ -613,6 +620,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 						shootEnemyBullet(_target.getX() +  (_target.getWidth() / 2),
 								 _target.getY() + ( _target.getHeight() /2));
 						createExplosion(_target.getX(), _target.getY());
+						continue;
 					}
 					else {
 						dizi2[j] = dizi2[j] - 2;
@@ -646,6 +654,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 						shootEnemyBullet(_target.getX() +  (_target.getWidth() / 2),
 								 _target.getY() + ( _target.getHeight() /2));
 						createExplosion(_target.getX(), _target.getY());
+						continue;
 					}
 					else {
 						dizi2[j] = dizi2[j] - 2;
@@ -679,6 +688,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 						shootEnemyBullet(_target.getX() +  (_target.getWidth() / 2),
 								 _target.getY() + ( _target.getHeight() /2));
 						createExplosion(_target.getX(), _target.getY());
+						continue;
 					}
 					else {
 						dizi2[j] = 0;
@@ -712,6 +722,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 						shootEnemyBullet(_target.getX() +  (_target.getWidth() / 2),
 								 _target.getY() + ( _target.getHeight() /2));
 						createExplosion(_target.getX(), _target.getY());
+						continue;
 					}
 					else {
 						dizi2[j] = dizi2[j] - 5;
@@ -748,8 +759,6 @@ public class FishHunterHDActivity extends BaseGameActivity {
 					}
 					hitPlayer = false;
 				}
-				
-				j++;
 			}
 			
 			bulletLL.addAll(bulletToBeAdded);
@@ -785,15 +794,15 @@ public class FishHunterHDActivity extends BaseGameActivity {
 		public void onUpdate(final float pSecondsElapsed) {
 			final Iterator<Sprite> targets = enemy3LL.iterator();
 			Sprite _target;
-			boolean hit = false;
-			boolean hit2 = false;
-			boolean hit2_1 = false;
-			boolean hit3 = false;
-			boolean hit4 = false;
-			boolean hitPlayer = false;
-			int j = 0;
 			while(targets.hasNext()) {
 				_target = targets.next();
+				final int j = (Integer) _target.getUserData();
+				boolean hit = false;
+				boolean hit2 = false;
+				boolean hit2_1 = false;
+				boolean hit3 = false;
+				boolean hit4 = false;
+				boolean hitPlayer = false;
 				if((_target.getX()) <= -_target.getWidth() ) {
 					removeSprite(_target, targets);
 					break;
@@ -825,6 +834,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 						shootEnemyBullet(_target.getX() +  (_target.getWidth() / 2),
 								 _target.getY() + ( _target.getHeight() /2));
 						createExplosion(_target.getX(), _target.getY());
+						continue;
 					}
 					else {
 						dizi3[j]--;
@@ -859,6 +869,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 						shootEnemyBullet(_target.getX() +  (_target.getWidth() / 2),
 								 _target.getY() + ( _target.getHeight() /2));
 						createExplosion(_target.getX(), _target.getY());
+						continue;
 					}
 					else {
 						dizi3[j] = dizi3[j] - 2;
@@ -892,6 +903,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 						shootEnemyBullet(_target.getX() +  (_target.getWidth() / 2),
 								 _target.getY() + ( _target.getHeight() /2));
 						createExplosion(_target.getX(), _target.getY());
+						continue;
 					}
 					else {
 						dizi3[j] = dizi3[j] - 2;
@@ -925,6 +937,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 						shootEnemyBullet(_target.getX() +  (_target.getWidth() / 2),
 								 _target.getY() + ( _target.getHeight() /2));
 						createExplosion(_target.getX(), _target.getY());
+						continue;
 					}
 					else {
 						dizi3[j] = 0;
@@ -958,6 +971,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 						shootEnemyBullet(_target.getX() +  (_target.getWidth() / 2),
 								 _target.getY() + ( _target.getHeight() /2));
 						createExplosion(_target.getX(), _target.getY());
+						continue;
 					}
 					else {
 						dizi3[j] = dizi3[j] - 5;
@@ -994,8 +1008,6 @@ public class FishHunterHDActivity extends BaseGameActivity {
 					}
 					hitPlayer = false;
 				}
-				
-				j++;
 			}
 			
 			bulletLL.addAll(bulletToBeAdded);
@@ -1031,15 +1043,15 @@ public class FishHunterHDActivity extends BaseGameActivity {
 		public void onUpdate(final float pSecondsElapsed) {
 			final Iterator<Sprite> targets = enemy4LL.iterator();
 			Sprite _target;
-			boolean hit = false;
-			boolean hit2 = false;
-			boolean hit2_1 = false;
-			boolean hit3 = false;
-			boolean hit4 = false;
-			boolean hitPlayer = false;
-			int j = 0;
 			while(targets.hasNext()) {
 				_target = targets.next();
+				final int j = (Integer) _target.getUserData();
+				boolean hit = false;
+				boolean hit2 = false;
+				boolean hit2_1 = false;
+				boolean hit3 = false;
+				boolean hit4 = false;
+				boolean hitPlayer = false;
 				if((_target.getX()) <= -_target.getWidth() ) {
 					removeSprite(_target, targets);
 					break;
@@ -1071,6 +1083,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 						shootEnemyBullet(_target.getX() +  (_target.getWidth() / 2),
 								 _target.getY() + ( _target.getHeight() /2));
 						createExplosion(_target.getX(), _target.getY());
+						continue;
 					}
 					else {
 						dizi4[j]--;
@@ -1105,6 +1118,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 						shootEnemyBullet(_target.getX() +  (_target.getWidth() / 2),
 								 _target.getY() + ( _target.getHeight() /2));
 						createExplosion(_target.getX(), _target.getY());
+						continue;
 					}
 					else {
 						dizi4[j] = dizi4[j] - 2;
@@ -1138,6 +1152,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 						shootEnemyBullet(_target.getX() +  (_target.getWidth() / 2),
 								 _target.getY() + ( _target.getHeight() /2));
 						createExplosion(_target.getX(), _target.getY());
+						continue;
 					}
 					else {
 						dizi4[j] = dizi4[j] - 2;
@@ -1171,6 +1186,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 						shootEnemyBullet(_target.getX() +  (_target.getWidth() / 2),
 								 _target.getY() + ( _target.getHeight() /2));
 						createExplosion(_target.getX(), _target.getY());
+						continue;
 					}
 					else {
 						dizi4[j] = 0;
@@ -1204,6 +1220,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 						shootEnemyBullet(_target.getX() +  (_target.getWidth() / 2),
 								 _target.getY() + ( _target.getHeight() /2));
 						createExplosion(_target.getX(), _target.getY());
+						continue;
 					}
 					else {
 						dizi4[j] = dizi4[j] - 5;
@@ -1240,8 +1257,6 @@ public class FishHunterHDActivity extends BaseGameActivity {
 					}
 					hitPlayer = false;
 				}
-				
-				j++;
 			}
 			
 			bulletLL.addAll(bulletToBeAdded);
@@ -1277,15 +1292,15 @@ public class FishHunterHDActivity extends BaseGameActivity {
 		public void onUpdate(final float pSecondsElapsed) {
 			final Iterator<Sprite> targets = enemy5LL.iterator();
 			Sprite _target;
-			boolean hit = false;
-			boolean hit2 = false;
-			boolean hit2_1 = false;
-			boolean hit3 = false;
-			boolean hit4 = false;
-			boolean hitPlayer = false;
-			int j = 0;
 			while(targets.hasNext()) {
 				_target = targets.next();
+				final int j = (Integer) _target.getUserData();
+				boolean hit = false;
+				boolean hit2 = false;
+				boolean hit2_1 = false;
+				boolean hit3 = false;
+				boolean hit4 = false;
+				boolean hitPlayer = false;
 				if((_target.getX()) <= -_target.getWidth() ) {
 					removeSprite(_target, targets);
 					break;
@@ -1317,6 +1332,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 						shootEnemyBullet(_target.getX() +  (_target.getWidth() / 2),
 								 _target.getY() + ( _target.getHeight() /2));
 						createExplosion(_target.getX(), _target.getY());
+						continue;
 					}
 					else {
 						dizi5[j]--;
@@ -1351,6 +1367,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 						shootEnemyBullet(_target.getX() +  (_target.getWidth() / 2),
 								 _target.getY() + ( _target.getHeight() /2));
 						createExplosion(_target.getX(), _target.getY());
+						continue;
 					}
 					else {
 						dizi5[j] = dizi5[j] - 2;
@@ -1384,6 +1401,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 						shootEnemyBullet(_target.getX() +  (_target.getWidth() / 2),
 								 _target.getY() + ( _target.getHeight() /2));
 						createExplosion(_target.getX(), _target.getY());
+						continue;
 					}
 					else {
 						dizi5[j] = dizi5[j] - 2;
@@ -1417,6 +1435,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 						shootEnemyBullet(_target.getX() +  (_target.getWidth() / 2),
 								 _target.getY() + ( _target.getHeight() /2));
 						createExplosion(_target.getX(), _target.getY());
+						continue;
 					}
 					else {
 						dizi5[j] = 0;
@@ -1450,6 +1469,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 						shootEnemyBullet(_target.getX() +  (_target.getWidth() / 2),
 								 _target.getY() + ( _target.getHeight() /2));
 						createExplosion(_target.getX(), _target.getY());
+						continue;
 					}
 					else {
 						dizi5[j] = dizi5[j] - 5;
@@ -1486,8 +1506,6 @@ public class FishHunterHDActivity extends BaseGameActivity {
 					}
 					hitPlayer = false;
 				}
-				
-				j++;
 			}
 			
 			bulletLL.addAll(bulletToBeAdded);
@@ -1594,7 +1612,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 					scene.detachChild(bonus1);
 					bonus1 = null;
 				}
-				else if(bonus1.getY() == -bonus1.getWidth()) {
+				else if(bonus1.getX() <= -bonus1.getWidth()) {
 					scene.detachChild(bonus1);
 					bonus1 = null;
 				}
@@ -1607,7 +1625,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 					scene.detachChild(bonus2);
 					bonus2 = null;
 				}
-				else if(bonus2.getY() == -bonus2.getWidth()) {
+				else if(bonus2.getX() <= -bonus2.getWidth()) {
 					scene.detachChild(bonus2);
 					bonus2 = null;
 				}
@@ -1620,7 +1638,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 					scene.detachChild(bonus3);
 					bonus3 = null;
 				}
-				else if(bonus3.getY() == -bonus3.getWidth()) {
+				else if(bonus3.getX() <= -bonus3.getWidth()) {
 					scene.detachChild(bonus3);
 					bonus3 = null;
 				}
@@ -1942,7 +1960,6 @@ public class FishHunterHDActivity extends BaseGameActivity {
 			}
 		};
 		
-		scene.registerUpdateHandler(this.mPhysicsWorld);
 		return scene;
 	}
 
@@ -1980,6 +1997,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 		this.enemy1ToBeAdded.add(enemy1);
 
 		// enemy1 starts with 0 hit points, so any hit destroys it.
+		enemy1.setUserData(i);
 		dizi[i++] = 0;
 	}
 	
@@ -2019,6 +2037,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 		enemy2.registerEntityModifier(mod.clone());
 		this.enemy2ToBeAdded.add(enemy2);
 		
+		enemy2.setUserData(k);
 		dizi2[k++] = 1;
 	}
 	
@@ -2059,6 +2078,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 		this.enemy3ToBeAdded.add(enemy3);
 		
 		// 3 hit points, which take four plain bullets.
+		enemy3.setUserData(t);
 		dizi3[t++] = 3;
 	}
 	
@@ -2098,6 +2118,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 		this.enemy4ToBeAdded.add(enemy4);
 		
 		// 10 hit points: eleven plain bullets, or three bullet4 frames (10→5→0, then the kill).
+		enemy4.setUserData(s);
 		dizi4[s++] = 10;
 	}
 	
@@ -2137,6 +2158,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 		this.enemy5ToBeAdded.add(enemy5);
 		
 		// 15 hit points, the most of any kind.
+		enemy5.setUserData(a);
 		dizi5[a++] = 15;
 	}
 	
