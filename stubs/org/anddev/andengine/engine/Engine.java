@@ -81,6 +81,10 @@ public class Engine {
 		this.mUpdateHandlers.add(pUpdateHandler);
 	}
 
+	public void clearUpdateHandlers() {
+		this.mUpdateHandlers.clear();
+	}
+
 	/**
 	 * Runs pRunnable at the start of the next update.
 	 */

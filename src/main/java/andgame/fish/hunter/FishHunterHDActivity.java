@@ -1652,11 +1652,12 @@ public class FishHunterHDActivity extends BaseGameActivity {
 	public Engine onLoadEngine() {
 		mHandler = new Handler();
 		randomNumber = new Random();
-        // Private preferences file "audio". On a first launch the "musicOn" key is missing and
-        // gets true, written with commit so it is stored before playSound reads it.
+        // Private preferences file "audio". Every launch starts with "musicOn" true: the key is
+        // missing on a first launch, and gameOver left it false if the last game ended without
+        // the again button. Written with commit so it is stored before playSound reads it.
         audioOptions = getSharedPreferences("audio", MODE_PRIVATE);
         audioEditor = audioOptions.edit();
-        if(!audioOptions.contains("musicOn")) {
+        if(!audioOptions.getBoolean("musicOn", false)) {
         	audioEditor.putBoolean("musicOn", true);
         	audioEditor.commit();
         }
@@ -2425,13 +2426,22 @@ public class FishHunterHDActivity extends BaseGameActivity {
 	
 	/**
 	 * Clearing musicOn mutes every later playSound. setChildScene replaces the joystick, which was
-	 * this scene's child scene, with the end screen.
+	 * this scene's child scene, with the end screen. Play ends here: the spawn and fire timers stop
+	 * at once, and the collision passes and physics at the next update (this pass may still be
+	 * iterating them), so the detached player takes no more hits.
 	 */
 	private void gameOver() {
 		audioEditor.putBoolean("musicOn", false);
 		audioEditor.commit();
-		Scene scene = mEngine.getScene();
+		final Scene scene = mEngine.getScene();
 		scene.setChildScene(createEndScene());
+		mEngine.clearUpdateHandlers();
+		this.runOnUpdateThread(new Runnable() {
+			@Override
+			public void run() {
+				scene.clearUpdateHandlers();
+			}
+		});
 	}
 	private Scene createEndScene() {
 		// Two layers. All end-screen entities go on the last one, which is drawn on top.

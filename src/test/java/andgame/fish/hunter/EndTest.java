@@ -11,6 +11,7 @@ import org.anddev.andengine.entity.Entity;
 import org.anddev.andengine.entity.scene.Scene;
 import org.anddev.andengine.entity.text.Text;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 /** Jobs 9 (game over), 10 (play again) and 11 (quit). */
 public class EndTest extends GameTestBase {
@@ -41,6 +42,13 @@ public class EndTest extends GameTestBase {
 		assertEquals("Score: 0", ((Text) layer.getChild(2)).getText());
 		assertSame(game.againButton, layer.getChild(3));
 		assertSame(game.quitButton, layer.getChild(4));
+		// Play has ended: a hit at the player's last place changes nothing, and nothing spawns or fires.
+		game.i = 0;
+		game.shootEnemyBullet(game.player.getX() + 150, game.player.getY() + 20);
+		final int children = game.scene.getChildCount();
+		play(2);
+		assertSame(end, game.scene.getChildScene());
+		assertEquals(children, game.scene.getChildCount());
 	}
 
 	@Test
@@ -61,5 +69,8 @@ public class EndTest extends GameTestBase {
 		play(0.1);
 		assertTrue(game.isFinishing());
 		assertNull(shadowOf(game).getNextStartedActivity());
+		// The next launch has its sound back.
+		game = Robolectric.buildActivity(FishHunterHDActivity.class).setup().get();
+		assertTrue(musicOn());
 	}
 }

@@ -54,6 +54,8 @@ public class PlayTest extends GameTestBase {
 
 	@Test
 	public void enemyWavesComeOnTimeAndCrossLeft() throws Exception {
+		// The game lasts through every wave.
+		game.playerPower = 1000;
 		play(10);
 		assertEquals(6, game.i);
 		final LinkedList<Sprite> enemy1s = field("enemy1LL");

@@ -31,6 +31,10 @@ public class Scene extends Entity {
 		this.mUpdateHandlers.add(pUpdateHandler);
 	}
 
+	public void clearUpdateHandlers() {
+		this.mUpdateHandlers.clear();
+	}
+
 	public void registerTouchArea(final Shape pTouchArea) {
 		this.mTouchAreas.add(pTouchArea);
 	}
