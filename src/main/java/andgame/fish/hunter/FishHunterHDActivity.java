@@ -195,19 +195,19 @@ public class FishHunterHDActivity extends BaseGameActivity {
 	
 	// Remaining hit points of each spawned enemy, indexed in spawn order.
 	final int ENEMY1_COUNT = 70;
-	int[] dizi = new int[ENEMY1_COUNT];
+	int[] enemy1HitPoints = new int[ENEMY1_COUNT];
 	/**
-	 * Number of enemy1 spawned so far, which is also the next free slot in dizi. Spawning stops at
-	 * ENEMY1_COUNT, so dizi[i++] stays in bounds.
+	 * Number of enemy1 spawned so far, which is also the next free slot in enemy1HitPoints.
+	 * Spawning stops at ENEMY1_COUNT, so enemy1HitPoints[enemy1Spawned++] stays in bounds.
 	 */
-	int i = 0;
+	int enemy1Spawned = 0;
 	
 	final int ENEMY2_COUNT = 70;
-	int[] dizi2 = new int[ENEMY2_COUNT];
+	int[] enemy2HitPoints = new int[ENEMY2_COUNT];
 	/**
-	 * Count of enemy2 spawned and the next index into dizi2, capped by ENEMY2_COUNT.
+	 * Count of enemy2 spawned and the next index into enemy2HitPoints, capped by ENEMY2_COUNT.
 	 */
-	int k = 0;
+	int enemy2Spawned = 0;
 	/**
 	 * Ticks of the 2.5 s enemy2 timer seen so far. With the post-increment test wait2++ > 30, the
 	 * first enemy2 appears on tick 32, about 80 s in.
@@ -215,33 +215,33 @@ public class FishHunterHDActivity extends BaseGameActivity {
 	int wait2 = 0;
 	
 	final int ENEMY3_COUNT = 50;
-	int[] dizi3 = new int[ENEMY3_COUNT];
+	int[] enemy3HitPoints = new int[ENEMY3_COUNT];
 	/**
-	 * Count of enemy3 spawned and the next index into dizi3, capped by ENEMY3_COUNT.
+	 * Count of enemy3 spawned and the next index into enemy3HitPoints, capped by ENEMY3_COUNT.
 	 */
-	int t = 0;
+	int enemy3Spawned = 0;
 	/**
 	 * wait3++ > 70 on a 2.5 s timer puts the first enemy3 on tick 72, about 180 s in.
 	 */
 	int wait3 = 0;
 	
 	final int ENEMY4_COUNT = 40;
-	int[] dizi4 = new int[ENEMY4_COUNT];
+	int[] enemy4HitPoints = new int[ENEMY4_COUNT];
 	/**
-	 * Count of enemy4 spawned and the next index into dizi4, capped by ENEMY4_COUNT.
+	 * Count of enemy4 spawned and the next index into enemy4HitPoints, capped by ENEMY4_COUNT.
 	 */
-	int s = 0;
+	int enemy4Spawned = 0;
 	/**
 	 * wait4++ > 63 on a 4 s timer puts the first enemy4 on tick 65, about 260 s in.
 	 */
 	int wait4 = 0;
 	
 	final int ENEMY5_COUNT = 20;
-	int[] dizi5 = new int[ENEMY5_COUNT];
+	int[] enemy5HitPoints = new int[ENEMY5_COUNT];
 	/**
-	 * Count of enemy5 spawned and the next index into dizi5, capped by ENEMY5_COUNT.
+	 * Count of enemy5 spawned and the next index into enemy5HitPoints, capped by ENEMY5_COUNT.
 	 */
-	int a = 0;
+	int enemy5Spawned = 0;
 	/**
 	 * wait5++ > 55 on a 6 s timer puts the first enemy5 on tick 57, about 342 s in.
 	 */
@@ -249,8 +249,8 @@ public class FishHunterHDActivity extends BaseGameActivity {
 	
 	/**
 	 * Per-frame collision pass for enemy1. For each live enemy it tests every weapon list, applies
-	 * damage to the enemy's entry in dizi, handles ramming the player, and finally merges the
-	 * staged sprites.
+	 * damage to the enemy's entry in enemy1HitPoints, handles ramming the player, and finally
+	 * merges the staged sprites.
 	 */
 	IUpdateHandler detectEnemy1 = new IUpdateHandler() {
 		@Override
@@ -261,7 +261,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 			Sprite _target;
 			while(targets.hasNext()) {
 				_target = targets.next();
-				// j is this enemy's own slot in its dizi array, given at spawn. The flags start
+				// j is this enemy's own slot in enemy1HitPoints, given at spawn. The flags start
 				// clear for each enemy.
 				final int j = (Integer) _target.getUserData();
 				boolean hit = false;
@@ -301,10 +301,10 @@ public class FishHunterHDActivity extends BaseGameActivity {
 					}
 				}
 				if(hit) {
-					// dizi[j] holds this enemy's remaining hit points. A hit kills only when the
-					// value is already 0 or less, so enemy1 (spawned with 0) dies to the first hit
-					// and enemy2 (spawned with 1) needs two plain bullets.
-					if(dizi[j] <= 0) {
+					// enemy1HitPoints[j] holds this enemy's remaining hit points. A hit kills only
+					// when the value is already 0 or less, so enemy1 (spawned with 0) dies to the
+					// first hit and enemy2 (spawned with 1) needs two plain bullets.
+					if(enemy1HitPoints[j] <= 0) {
 						score += enemy1Score;
 						scoreText.setText("" + score);
 						scoreText.setPosition(CAMERA_WIDTH - scoreText.getWidth() - 10, 20);
@@ -316,7 +316,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 						continue;
 					}
 					else {
-						dizi[j]--;
+						enemy1HitPoints[j]--;
 					}
 					hit = false;
 				}
@@ -340,7 +340,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 					}
 				}
 				if(hit2) {
-					if(dizi[j] <= 0) {
+					if(enemy1HitPoints[j] <= 0) {
 						score += enemy1Score;
 						scoreText.setText("" + score);
 						scoreText.setPosition(CAMERA_WIDTH - scoreText.getWidth() - 10, 20);
@@ -353,7 +353,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 					else {
 						// The double shot (bullet2LL and bullet2_1LL) takes 2 points per hit. An
 						// enemy3 spawned with 3 goes 3→1→-1 and dies on the third hit.
-						dizi[j] = dizi[j] - 2;
+						enemy1HitPoints[j] = enemy1HitPoints[j] - 2;
 					}
 					hit2 = false;
 				}
@@ -376,7 +376,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 					}
 				}
 				if(hit2_1) {
-					if(dizi[j] <= 0) {
+					if(enemy1HitPoints[j] <= 0) {
 						score += enemy1Score;
 						scoreText.setText("" + score);
 						scoreText.setPosition(CAMERA_WIDTH - scoreText.getWidth() - 10, 20);
@@ -387,7 +387,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 						continue;
 					}
 					else {
-						dizi[j] = dizi[j] - 2;
+						enemy1HitPoints[j] = enemy1HitPoints[j] - 2;
 					}
 					hit2_1 = false;
 				}
@@ -414,7 +414,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 					}
 				}
 				if(hit3) {
-					if(dizi[j] <= 0) {
+					if(enemy1HitPoints[j] <= 0) {
 						score += enemy1Score;
 						scoreText.setText("" + score);
 						scoreText.setPosition(CAMERA_WIDTH - scoreText.getWidth() - 10, 20);
@@ -428,7 +428,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 						// A bullet3 hit drops the points straight to 0, so the next hit from
 						// anything kills. bullet3 is not removed on contact, so an enemy still
 						// overlapping it is destroyed on the following frame.
-						dizi[j] = 0;
+						enemy1HitPoints[j] = 0;
 					}
 					hit3 = false;
 				}
@@ -453,7 +453,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 					}
 				}
 				if(hit4) {
-					if(dizi[j] <= 0) {
+					if(enemy1HitPoints[j] <= 0) {
 						score += enemy1Score;
 						scoreText.setText("" + score);
 						scoreText.setPosition(CAMERA_WIDTH - scoreText.getWidth() - 10, 20);
@@ -466,7 +466,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 					else {
 						// bullet4 takes 5 per hit and, like bullet3, survives contact. An enemy5
 						// spawned with 15 goes 15→10→5→0 and dies on the fourth overlapping frame.
-						dizi[j] = dizi[j] - 5;
+						enemy1HitPoints[j] = enemy1HitPoints[j] - 5;
 					}
 					hit4 = false;
 				}
@@ -535,8 +535,8 @@ public class FishHunterHDActivity extends BaseGameActivity {
 	};
 	
 	/**
-	 * Same pass as detectEnemy1, using enemy2LL, dizi2 and enemy2Score. Whichever detect handler
-	 * runs first in a frame performs the shared bullet merges.
+	 * Same pass as detectEnemy1, using enemy2LL, enemy2HitPoints and enemy2Score. Whichever detect
+	 * handler runs first in a frame performs the shared bullet merges.
 	 */
 	IUpdateHandler detectEnemy2 = new IUpdateHandler() {
 		@Override
@@ -577,7 +577,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 					}
 				}
 				if(hit) {
-					if(dizi2[j] <= 0) {
+					if(enemy2HitPoints[j] <= 0) {
 						score += enemy2Score;
 						scoreText.setText("" + score);
 						scoreText.setPosition(CAMERA_WIDTH - scoreText.getWidth() - 10, 20);
@@ -588,7 +588,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 						continue;
 					}
 					else {
-						dizi2[j]--;
+						enemy2HitPoints[j]--;
 					}
 					hit = false;
 				}
@@ -612,7 +612,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 					}
 				}
 				if(hit2) {
-					if(dizi2[j] <= 0) {
+					if(enemy2HitPoints[j] <= 0) {
 						score += enemy2Score;
 						scoreText.setText("" + score);
 						scoreText.setPosition(CAMERA_WIDTH - scoreText.getWidth() - 10, 20);
@@ -623,7 +623,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 						continue;
 					}
 					else {
-						dizi2[j] = dizi2[j] - 2;
+						enemy2HitPoints[j] = enemy2HitPoints[j] - 2;
 					}
 					hit2 = false;
 				}
@@ -646,7 +646,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 					}
 				}
 				if(hit2_1) {
-					if(dizi2[j] <= 0) {
+					if(enemy2HitPoints[j] <= 0) {
 						score += enemy2Score;
 						scoreText.setText("" + score);
 						scoreText.setPosition(CAMERA_WIDTH - scoreText.getWidth() - 10, 20);
@@ -657,7 +657,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 						continue;
 					}
 					else {
-						dizi2[j] = dizi2[j] - 2;
+						enemy2HitPoints[j] = enemy2HitPoints[j] - 2;
 					}
 					hit2_1 = false;
 				}
@@ -680,7 +680,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 					}
 				}
 				if(hit3) {
-					if(dizi2[j] <= 0) {
+					if(enemy2HitPoints[j] <= 0) {
 						score += enemy2Score;
 						scoreText.setText("" + score);
 						scoreText.setPosition(CAMERA_WIDTH - scoreText.getWidth() - 10, 20);
@@ -691,7 +691,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 						continue;
 					}
 					else {
-						dizi2[j] = 0;
+						enemy2HitPoints[j] = 0;
 					}
 					hit3 = false;
 				}
@@ -714,7 +714,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 					}
 				}
 				if(hit4) {
-					if(dizi2[j] <= 0) {
+					if(enemy2HitPoints[j] <= 0) {
 						score += enemy2Score;
 						scoreText.setText("" + score);
 						scoreText.setPosition(CAMERA_WIDTH - scoreText.getWidth() - 10, 20);
@@ -725,7 +725,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 						continue;
 					}
 					else {
-						dizi2[j] = dizi2[j] - 5;
+						enemy2HitPoints[j] = enemy2HitPoints[j] - 5;
 					}
 					hit4 = false;
 				}
@@ -785,7 +785,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 	};
 	
 	/**
-	 * Same pass as detectEnemy1, using enemy3LL, dizi3 and enemy3Score.
+	 * Same pass as detectEnemy1, using enemy3LL, enemy3HitPoints and enemy3Score.
 	 */
 	IUpdateHandler detectEnemy3 = new IUpdateHandler() {
 		@Override
@@ -826,7 +826,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 					}
 				}
 				if(hit) {
-					if(dizi3[j] <= 0) {
+					if(enemy3HitPoints[j] <= 0) {
 						score += enemy3Score;
 						scoreText.setText("" + score);
 						scoreText.setPosition(CAMERA_WIDTH - scoreText.getWidth() - 10, 20);
@@ -837,7 +837,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 						continue;
 					}
 					else {
-						dizi3[j]--;
+						enemy3HitPoints[j]--;
 					}
 					hit = false;
 				}
@@ -861,7 +861,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 					}
 				}
 				if(hit2) {
-					if(dizi3[j] <= 0) {
+					if(enemy3HitPoints[j] <= 0) {
 						score += enemy3Score;
 						scoreText.setText("" + score);
 						scoreText.setPosition(CAMERA_WIDTH - scoreText.getWidth() - 10, 20);
@@ -872,7 +872,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 						continue;
 					}
 					else {
-						dizi3[j] = dizi3[j] - 2;
+						enemy3HitPoints[j] = enemy3HitPoints[j] - 2;
 					}
 					hit2 = false;
 				}
@@ -895,7 +895,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 					}
 				}
 				if(hit2_1) {
-					if(dizi3[j] <= 0) {
+					if(enemy3HitPoints[j] <= 0) {
 						score += enemy3Score;
 						scoreText.setText("" + score);
 						scoreText.setPosition(CAMERA_WIDTH - scoreText.getWidth() - 10, 20);
@@ -906,7 +906,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 						continue;
 					}
 					else {
-						dizi3[j] = dizi3[j] - 2;
+						enemy3HitPoints[j] = enemy3HitPoints[j] - 2;
 					}
 					hit2_1 = false;
 				}
@@ -929,7 +929,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 					}
 				}
 				if(hit3) {
-					if(dizi3[j] <= 0) {
+					if(enemy3HitPoints[j] <= 0) {
 						score += enemy3Score;
 						scoreText.setText("" + score);
 						scoreText.setPosition(CAMERA_WIDTH - scoreText.getWidth() - 10, 20);
@@ -940,7 +940,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 						continue;
 					}
 					else {
-						dizi3[j] = 0;
+						enemy3HitPoints[j] = 0;
 					}
 					hit3 = false;
 				}
@@ -963,7 +963,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 					}
 				}
 				if(hit4) {
-					if(dizi3[j] <= 0) {
+					if(enemy3HitPoints[j] <= 0) {
 						score += enemy3Score;
 						scoreText.setText("" + score);
 						scoreText.setPosition(CAMERA_WIDTH - scoreText.getWidth() - 10, 20);
@@ -974,7 +974,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 						continue;
 					}
 					else {
-						dizi3[j] = dizi3[j] - 5;
+						enemy3HitPoints[j] = enemy3HitPoints[j] - 5;
 					}
 					hit4 = false;
 				}
@@ -1034,7 +1034,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 	};
 
 	/**
-	 * Same pass as detectEnemy1, using enemy4LL, dizi4 and enemy4Score.
+	 * Same pass as detectEnemy1, using enemy4LL, enemy4HitPoints and enemy4Score.
 	 */
 	IUpdateHandler detectEnemy4 = new IUpdateHandler() {
 		@Override
@@ -1075,7 +1075,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 					}
 				}
 				if(hit) {
-					if(dizi4[j] <= 0) {
+					if(enemy4HitPoints[j] <= 0) {
 						score += enemy4Score;
 						scoreText.setText("" + score);
 						scoreText.setPosition(CAMERA_WIDTH - scoreText.getWidth() - 10, 20);
@@ -1086,7 +1086,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 						continue;
 					}
 					else {
-						dizi4[j]--;
+						enemy4HitPoints[j]--;
 					}
 					hit = false;
 				}
@@ -1110,7 +1110,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 					}
 				}
 				if(hit2) {
-					if(dizi4[j] <= 0) {
+					if(enemy4HitPoints[j] <= 0) {
 						score += enemy4Score;
 						scoreText.setText("" + score);
 						scoreText.setPosition(CAMERA_WIDTH - scoreText.getWidth() - 10, 20);
@@ -1121,7 +1121,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 						continue;
 					}
 					else {
-						dizi4[j] = dizi4[j] - 2;
+						enemy4HitPoints[j] = enemy4HitPoints[j] - 2;
 					}
 					hit2 = false;
 				}
@@ -1144,7 +1144,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 					}
 				}
 				if(hit2_1) {
-					if(dizi4[j] <= 0) {
+					if(enemy4HitPoints[j] <= 0) {
 						score += enemy4Score;
 						scoreText.setText("" + score);
 						scoreText.setPosition(CAMERA_WIDTH - scoreText.getWidth() - 10, 20);
@@ -1155,7 +1155,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 						continue;
 					}
 					else {
-						dizi4[j] = dizi4[j] - 2;
+						enemy4HitPoints[j] = enemy4HitPoints[j] - 2;
 					}
 					hit2_1 = false;
 				}
@@ -1178,7 +1178,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 					}
 				}
 				if(hit3) {
-					if(dizi4[j] <= 0) {
+					if(enemy4HitPoints[j] <= 0) {
 						score += enemy4Score;
 						scoreText.setText("" + score);
 						scoreText.setPosition(CAMERA_WIDTH - scoreText.getWidth() - 10, 20);
@@ -1189,7 +1189,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 						continue;
 					}
 					else {
-						dizi4[j] = 0;
+						enemy4HitPoints[j] = 0;
 					}
 					hit3 = false;
 				}
@@ -1212,7 +1212,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 					}
 				}
 				if(hit4) {
-					if(dizi4[j] <= 0) {
+					if(enemy4HitPoints[j] <= 0) {
 						score += enemy4Score;
 						scoreText.setText("" + score);
 						scoreText.setPosition(CAMERA_WIDTH - scoreText.getWidth() - 10, 20);
@@ -1223,7 +1223,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 						continue;
 					}
 					else {
-						dizi4[j] = dizi4[j] - 5;
+						enemy4HitPoints[j] = enemy4HitPoints[j] - 5;
 					}
 					hit4 = false;
 				}
@@ -1283,7 +1283,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 	};
 	
 	/**
-	 * Same pass as detectEnemy1, using enemy5LL, dizi5 and enemy5Score.
+	 * Same pass as detectEnemy1, using enemy5LL, enemy5HitPoints and enemy5Score.
 	 */
 	IUpdateHandler detectEnemy5 = new IUpdateHandler() {
 		@Override
@@ -1324,7 +1324,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 					}
 				}
 				if(hit) {
-					if(dizi5[j] <= 0) {
+					if(enemy5HitPoints[j] <= 0) {
 						score += enemy5Score;
 						scoreText.setText("" + score);
 						scoreText.setPosition(CAMERA_WIDTH - scoreText.getWidth() - 10, 20);
@@ -1335,7 +1335,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 						continue;
 					}
 					else {
-						dizi5[j]--;
+						enemy5HitPoints[j]--;
 					}
 					hit = false;
 				}
@@ -1359,7 +1359,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 					}
 				}
 				if(hit2) {
-					if(dizi5[j] <= 0) {
+					if(enemy5HitPoints[j] <= 0) {
 						score += enemy5Score;
 						scoreText.setText("" + score);
 						scoreText.setPosition(CAMERA_WIDTH - scoreText.getWidth() - 10, 20);
@@ -1370,7 +1370,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 						continue;
 					}
 					else {
-						dizi5[j] = dizi5[j] - 2;
+						enemy5HitPoints[j] = enemy5HitPoints[j] - 2;
 					}
 					hit2 = false;
 				}
@@ -1393,7 +1393,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 					}
 				}
 				if(hit2_1) {
-					if(dizi5[j] <= 0) {
+					if(enemy5HitPoints[j] <= 0) {
 						score += enemy5Score;
 						scoreText.setText("" + score);
 						scoreText.setPosition(CAMERA_WIDTH - scoreText.getWidth() - 10, 20);
@@ -1404,7 +1404,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 						continue;
 					}
 					else {
-						dizi5[j] = dizi5[j] - 2;
+						enemy5HitPoints[j] = enemy5HitPoints[j] - 2;
 					}
 					hit2_1 = false;
 				}
@@ -1427,7 +1427,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 					}
 				}
 				if(hit3) {
-					if(dizi5[j] <= 0) {
+					if(enemy5HitPoints[j] <= 0) {
 						score += enemy5Score;
 						scoreText.setText("" + score);
 						scoreText.setPosition(CAMERA_WIDTH - scoreText.getWidth() - 10, 20);
@@ -1438,7 +1438,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 						continue;
 					}
 					else {
-						dizi5[j] = 0;
+						enemy5HitPoints[j] = 0;
 					}
 					hit3 = false;
 				}
@@ -1461,7 +1461,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 					}
 				}
 				if(hit4) {
-					if(dizi5[j] <= 0) {
+					if(enemy5HitPoints[j] <= 0) {
 						score += enemy5Score;
 						scoreText.setText("" + score);
 						scoreText.setPosition(CAMERA_WIDTH - scoreText.getWidth() - 10, 20);
@@ -1472,7 +1472,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 						continue;
 					}
 					else {
-						dizi5[j] = dizi5[j] - 5;
+						enemy5HitPoints[j] = enemy5HitPoints[j] - 5;
 					}
 					hit4 = false;
 				}
@@ -1998,8 +1998,8 @@ public class FishHunterHDActivity extends BaseGameActivity {
 		this.enemy1ToBeAdded.add(enemy1);
 
 		// enemy1 starts with 0 hit points, so any hit destroys it.
-		enemy1.setUserData(i);
-		dizi[i++] = 0;
+		enemy1.setUserData(enemy1Spawned);
+		enemy1HitPoints[enemy1Spawned++] = 0;
 	}
 	
 	/**
@@ -2011,7 +2011,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 				new ITimerCallback() {
 					@Override
 					public void onTimePassed(final TimerHandler pTimerHandler) {
-							if(i < ENEMY1_COUNT) {addEnemy1();}
+							if(enemy1Spawned < ENEMY1_COUNT) {addEnemy1();}
 					}
 				});
 		getEngine().registerUpdateHandler(spriteTimerHandler);
@@ -2038,8 +2038,8 @@ public class FishHunterHDActivity extends BaseGameActivity {
 		enemy2.registerEntityModifier(mod.clone());
 		this.enemy2ToBeAdded.add(enemy2);
 		
-		enemy2.setUserData(k);
-		dizi2[k++] = 1;
+		enemy2.setUserData(enemy2Spawned);
+		enemy2HitPoints[enemy2Spawned++] = 1;
 	}
 	
 	private void createEnemy2TimeHandler() {
@@ -2051,7 +2051,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 						// The post-increment test sees the old value, so tick 32 is the first that
 						// spawns.
 						if(wait2++ > 30) {
-							if(k < ENEMY2_COUNT) {addEnemy2();}
+							if(enemy2Spawned < ENEMY2_COUNT) {addEnemy2();}
 						}
 					}
 				});
@@ -2079,8 +2079,8 @@ public class FishHunterHDActivity extends BaseGameActivity {
 		this.enemy3ToBeAdded.add(enemy3);
 		
 		// 3 hit points, which take four plain bullets.
-		enemy3.setUserData(t);
-		dizi3[t++] = 3;
+		enemy3.setUserData(enemy3Spawned);
+		enemy3HitPoints[enemy3Spawned++] = 3;
 	}
 	
 	private void createEnemy3TimeHandler() {
@@ -2090,7 +2090,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 					@Override
 					public void onTimePassed(final TimerHandler pTimerHandler) {
 						if(wait3++ > 70) {
-							if(t < ENEMY3_COUNT) {
+							if(enemy3Spawned < ENEMY3_COUNT) {
 								addEnemy3();
 							}
 						}
@@ -2119,8 +2119,8 @@ public class FishHunterHDActivity extends BaseGameActivity {
 		this.enemy4ToBeAdded.add(enemy4);
 		
 		// 10 hit points: eleven plain bullets, or three bullet4 frames (10→5→0, then the kill).
-		enemy4.setUserData(s);
-		dizi4[s++] = 10;
+		enemy4.setUserData(enemy4Spawned);
+		enemy4HitPoints[enemy4Spawned++] = 10;
 	}
 	
 	private void createEnemy4TimeHandler() {
@@ -2130,7 +2130,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 					@Override
 					public void onTimePassed(final TimerHandler pTimerHandler) {
 						if(wait4++ > 63) {
-							if(s < ENEMY4_COUNT) {
+							if(enemy4Spawned < ENEMY4_COUNT) {
 								addEnemy4();
 							}
 						}
@@ -2159,8 +2159,8 @@ public class FishHunterHDActivity extends BaseGameActivity {
 		this.enemy5ToBeAdded.add(enemy5);
 		
 		// 15 hit points, the most of any kind.
-		enemy5.setUserData(a);
-		dizi5[a++] = 15;
+		enemy5.setUserData(enemy5Spawned);
+		enemy5HitPoints[enemy5Spawned++] = 15;
 	}
 	
 	private void createEnemy5TimeHandler() {
@@ -2170,7 +2170,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 					@Override
 					public void onTimePassed(final TimerHandler pTimerHandler) {
 						if(wait5++ > 55) {
-							if(a < ENEMY5_COUNT) {
+							if(enemy5Spawned < ENEMY5_COUNT) {
 								addEnemy5();
 							}
 						}

@@ -43,7 +43,7 @@ public class EndTest extends GameTestBase {
 		assertSame(game.againButton, layer.getChild(3));
 		assertSame(game.quitButton, layer.getChild(4));
 		// Play has ended: a hit at the player's last place changes nothing, and nothing spawns or fires.
-		game.i = 0;
+		game.enemy1Spawned = 0;
 		game.shootEnemyBullet(game.player.getX() + 150, game.player.getY() + 20);
 		final int children = game.scene.getChildCount();
 		play(2);

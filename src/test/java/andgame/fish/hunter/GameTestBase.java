@@ -64,13 +64,13 @@ public abstract class GameTestBase {
 
 	/** Stops the enemy1 wave, so that only the enemies a test spawns are in play. */
 	protected void quiet() {
-		game.i = game.ENEMY1_COUNT;
+		game.enemy1Spawned = game.ENEMY1_COUNT;
 	}
 
 	/** Spawns one enemy of the kind as its timer does and returns it. */
 	protected Sprite spawn(final int kind) throws Exception {
 		if(kind == 1) {
-			game.i = game.ENEMY1_COUNT - 1;
+			game.enemy1Spawned = game.ENEMY1_COUNT - 1;
 		}
 		FishHunterHDActivity.class.getMethod("addEnemy" + kind).invoke(game);
 		return (Sprite) game.scene.getLastChild();

@@ -57,7 +57,7 @@ public class PlayTest extends GameTestBase {
 		// The game lasts through every wave.
 		game.playerPower = 1000;
 		play(10);
-		assertEquals(6, game.i);
+		assertEquals(6, game.enemy1Spawned);
 		final LinkedList<Sprite> enemy1s = field("enemy1LL");
 		final Sprite enemy = enemy1s.getLast();
 		final float x = enemy.getX(), y = enemy.getY();

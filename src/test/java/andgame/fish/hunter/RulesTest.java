@@ -30,7 +30,7 @@ public class RulesTest extends GameTestBase {
 	}
 
 	private int hitPoints(final int kind, final Sprite enemy) throws Exception {
-		return this.<int[]>field(kind == 1 ? "dizi" : "dizi" + kind)[(Integer) enemy.getUserData()];
+		return this.<int[]>field("enemy" + kind + "HitPoints")[(Integer) enemy.getUserData()];
 	}
 
 	/** Fires a plain bullet and merges it into the live list with one pass. */
