@@ -2256,19 +2256,19 @@ public class FishHunterHDActivity extends BaseGameActivity {
 	/**
 	 * Called for every kill. It normally launches an enemy bullet leftward from the dead enemy's
 	 * centre. Each time wait has reached 3, it launches one of three bonuses instead, picked by
-	 * temp1 (0, 1 or 2), and wait starts over.
+	 * bonusKind (0, 1 or 2), and wait starts over.
 	 */
 	public void shootEnemyBullet(float x, float y) {
-		int temp = randomNumber.nextInt(1);
-		int temp1 = randomNumber.nextInt(3);
-		if(temp == 0 && wait == 3) {
-			if(temp1 == 0) {
+		int bonusRoll = randomNumber.nextInt(1);
+		int bonusKind = randomNumber.nextInt(3);
+		if(bonusRoll == 0 && wait == 3) {
+			if(bonusKind == 0) {
 				shootBulletBonus1(x, y);
 			}
-			else if(temp1 == 1) {
+			else if(bonusKind == 1) {
 				shootBulletBonus2(x, y);
 			}
-			else if(temp1 == 2) {
+			else if(bonusKind == 2) {
 				shootBulletBonus3(x, y);
 			}
 			wait = 0;
@@ -2276,7 +2276,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 		else {
 			// Duration is x/80 s over roughly x px, about 80 px/s from any start. From x 400 the
 			// trip takes 5 s.
-			float velocityOfCircleC = x / 80.0f;
+			float moveDuration = x / 80.0f;
 			float startX = x;
 			float finishX = -enemyBulletTextureRegion.getWidth();
 			float startY = y;
@@ -2284,7 +2284,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 
 			this.enemyBullet = new Sprite(startX, startY, enemyBulletTextureRegion.clone());
 			this.enemyBullet.registerEntityModifier(new SequenceEntityModifier(
-					new MoveModifier(velocityOfCircleC, startX, finishX, startY, finishY)));
+					new MoveModifier(moveDuration, startX, finishX, startY, finishY)));
 			scene.attachChild(this.enemyBullet);
 			this.enemyBulletToBeAdded.add(this.enemyBullet);
 			wait++;
@@ -2294,7 +2294,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 	public void shootBullet2() {
 			// Duration is the remaining fraction of the screen width, about 800 px/s. From player
 			// x 100 it is 0.875 s.
-			float velocityOfCircleC = (CAMERA_WIDTH - player.getX()) / CAMERA_WIDTH;
+			float moveDuration = (CAMERA_WIDTH - player.getX()) / CAMERA_WIDTH;
 			float startXC = player.getX() + 40;
 			float finishXC = CAMERA_WIDTH;
 			float startYC = player.getY() + 20;
@@ -2305,7 +2305,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 			bullet2.registerEntityModifier(new SequenceEntityModifier(
 									new MoveModifier(0.5f, bullet2.getX(), bullet2.getX(),
 									bullet2.getY(), bullet2.getY() - 50, EaseExponentialOut.getInstance()),
-									new MoveModifier(velocityOfCircleC, bullet2.getX(), finishXC,
+									new MoveModifier(moveDuration, bullet2.getX(), finishXC,
 									bullet2.getY() - 50, finishYC - 50)));
 			bullet2.animate(10);
 			scene.attachChild(bullet2);
@@ -2315,7 +2315,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 			bullet2_1.registerEntityModifier(new SequenceEntityModifier(
 						new MoveModifier(0.5f, bullet2_1.getX(), bullet2_1.getX(), bullet2_1.getY(),
 							bullet2_1.getY() + 50, EaseExponentialOut.getInstance()),
-							new MoveModifier(velocityOfCircleC, bullet2_1.getX(), finishXC,
+							new MoveModifier(moveDuration, bullet2_1.getX(), finishXC,
 							bullet2_1.getY() + 50, finishYC + 50)));
 			bullet2_1.animate(10);
 			scene.attachChild(bullet2_1);
@@ -2365,7 +2365,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 	 * detectBonus to watch.
 	 */
 	public void shootBulletBonus1(float x, float y) {
-		float velocityOfCircleC = x / 80.0f;
+		float moveDuration = x / 80.0f;
 		float startX = x;
 		float finishX = -bonusTextureRegion1.getWidth();
 		float startY = y;
@@ -2373,12 +2373,12 @@ public class FishHunterHDActivity extends BaseGameActivity {
 
 		bonus1 = new Sprite(startX, startY, bonusTextureRegion1.clone());
 		bonus1.registerEntityModifier(new SequenceEntityModifier(
-				new MoveModifier(velocityOfCircleC, startX, finishX, startY, finishY)));
+				new MoveModifier(moveDuration, startX, finishX, startY, finishY)));
 		scene.attachChild(bonus1);
 	}
 	
 	public void shootBulletBonus2(float x, float y) {
-		float velocityOfCircleC = x / 80.0f;
+		float moveDuration = x / 80.0f;
 		float startX = x;
 		float finishX = -bonusTextureRegion2.getWidth();
 		float startY = y;
@@ -2386,12 +2386,12 @@ public class FishHunterHDActivity extends BaseGameActivity {
 
 		bonus2 = new Sprite(startX, startY, bonusTextureRegion2.clone());
 		bonus2.registerEntityModifier(new SequenceEntityModifier(
-				new MoveModifier(velocityOfCircleC, startX, finishX, startY, finishY)));
+				new MoveModifier(moveDuration, startX, finishX, startY, finishY)));
 		scene.attachChild(bonus2);
 	}
 	
 	public void shootBulletBonus3(float x, float y) {
-		float velocityOfCircleC = x / 80.0f;
+		float moveDuration = x / 80.0f;
 		float startX = x;
 		float finishX = -bonusTextureRegion3.getWidth();
 		float startY = y;
@@ -2399,7 +2399,7 @@ public class FishHunterHDActivity extends BaseGameActivity {
 
 		bonus3 = new Sprite(startX, startY, bonusTextureRegion3.clone());
 		bonus3.registerEntityModifier(new SequenceEntityModifier(
-				new MoveModifier(velocityOfCircleC, startX, finishX, startY, finishY)));
+				new MoveModifier(moveDuration, startX, finishX, startY, finishY)));
 		scene.attachChild(bonus3);
 	}
 	
@@ -2492,10 +2492,10 @@ public class FishHunterHDActivity extends BaseGameActivity {
 		
 		// As the child scene, the control is drawn over the game scene.
 		scene.setChildScene(analogOnScreenControl);
-		final FixtureDef carFixtureDef = PhysicsFactory.createFixtureDef(0f, 0.5f, 0.5f);
+		final FixtureDef playerFixtureDef = PhysicsFactory.createFixtureDef(0f, 0.5f, 0.5f);
 		// A dynamic box body. The connector copies its position and rotation onto the player
 		// sprite each physics step.
-		this.playerBody = PhysicsFactory.createBoxBody(this.mPhysicsWorld, this.player, BodyDef.BodyType.DynamicBody, carFixtureDef);
+		this.playerBody = PhysicsFactory.createBoxBody(this.mPhysicsWorld, this.player, BodyDef.BodyType.DynamicBody, playerFixtureDef);
 		this.mPhysicsWorld.registerPhysicsConnector(new PhysicsConnector(this.player, this.playerBody, true, true));
 		scene.attachChild(this.player);
 	}
